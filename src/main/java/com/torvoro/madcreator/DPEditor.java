@@ -285,7 +285,7 @@ public class DPEditor extends Activity {
 		ad.setMMRequest(new MMRequest());
 		ad.setApid("YOUR_MM_APID");
 		//Set the ad listener
-		ad.setListener(new DPEditorAdListener3(this,ad));
+		ad.setListener(new MainInterstitialListener(this,ad));
 		//Request an ad
 		ad.fetch();
 	}
@@ -301,7 +301,7 @@ public class DPEditor extends Activity {
 		ad.setApid("YOUR_MM_APID");
 
 		//Set the ad listener
-		ad.setListener(new DPEditorAdListener2(this,ad));
+		ad.setListener(new MainInterstitialListener(this,ad));
 
 		//Check if an ad is available before it is displayed
 		if (ad.isAdAvailable()) {
@@ -395,7 +395,7 @@ public class DPEditor extends Activity {
 			pictureView.getViewTreeObserver().addOnPreDrawListener(new DPEditorPreDrawListener(this));
 
 			topTextField.addTextChangedListener(new TopTextWatcher(this));
-			bottomTextField.addTextChangedListener(new BottomTextWatcher(this));
+			bottomTextField.addTextChangedListener(new TopTextWatcher(this));
 
 
 			previewWidth = 200;
@@ -496,7 +496,7 @@ public class DPEditor extends Activity {
 				ad.setApid("YOUR_MM_APID");
 
 				//Set the ad listener
-				ad.setListener(new DPEditorAdListener(this,ad));
+				ad.setListener(new MainInterstitialListener(this,ad));
 
 				//Check if an ad is available before it is displayed
 				if (ad.isAdAvailable()) {

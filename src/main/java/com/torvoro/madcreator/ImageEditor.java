@@ -64,9 +64,9 @@ public class ImageEditor extends Activity implements ColorPickListener {
 			if (checkBoxes[i] == cb) {
 				checkBoxes[i].setChecked(true);
 				selectedIndex = i;
-				selectedSize = captions.get(selectedIndex).getWidth();
+				selectedSize = captions.get(selectedIndex).getTextSize();
 				seekBar.setProgress(selectedSize);
-				captionInput.setText(captions.get(selectedIndex).getLabel());
+				captionInput.setText(captions.get(selectedIndex).getText());
 			} else {
 				checkBoxes[i].setChecked(false);
 			}
@@ -136,19 +136,19 @@ public class ImageEditor extends Activity implements ColorPickListener {
 		checkBoxes[1] = new CheckBox(getApplicationContext());
 		checkBoxes[1].setChecked(false);
 		checkBoxes[1].setLayoutParams(chkbxParam);
-		checkBoxes[1].setOnClickListener(new ImageEditorCheckBoxListener2(this));
+		checkBoxes[1].setOnClickListener(new ImageEditorCheckBoxListener(this));
 		checkBoxes[2] = new CheckBox(getApplicationContext());
 		checkBoxes[2].setChecked(false);
 		checkBoxes[2].setLayoutParams(chkbxParam);
-		checkBoxes[2].setOnClickListener(new ImageEditorCheckBoxListener3(this));
+		checkBoxes[2].setOnClickListener(new ImageEditorCheckBoxListener(this));
 		checkBoxes[3] = new CheckBox(getApplicationContext());
 		checkBoxes[3].setChecked(false);
 		checkBoxes[3].setLayoutParams(chkbxParam);
-		checkBoxes[3].setOnClickListener(new ImageEditorCheckBoxListener4(this));
+		checkBoxes[3].setOnClickListener(new ImageEditorCheckBoxListener(this));
 		checkBoxes[4] = new CheckBox(getApplicationContext());
 		checkBoxes[4].setChecked(false);
 		checkBoxes[4].setLayoutParams(chkbxParam);
-		checkBoxes[4].setOnClickListener(new ImageEditorCheckBoxListener5(this));
+		checkBoxes[4].setOnClickListener(new ImageEditorCheckBoxListener(this));
 	}
 
 	/**
@@ -179,20 +179,20 @@ public class ImageEditor extends Activity implements ColorPickListener {
 		drawCanvas.drawBitmap(bmp, 0, 0, null);
 		String value = captionInput.getText().toString();
 		setCheckBoxText(selectedIndex, value);
-		int textSize = captions.get(selectedIndex).getWidth();
-		captions.get(selectedIndex).setWidth(textSize);
+		int textSize = captions.get(selectedIndex).getTextSize();
+		captions.get(selectedIndex).setTextSize(textSize);
 		selectedSize = textSize;
 		for (int i = 0; i < captions.size(); i++) {
-			textPaint.setTextSize(captions.get(i).getWidth());
-			outlinePaint.setTextSize(captions.get(i).getWidth());
+			textPaint.setTextSize(captions.get(i).getTextSize());
+			outlinePaint.setTextSize(captions.get(i).getTextSize());
 			// The outline is a twentieth of the text size, e.g. size 200 gives a 10 px stroke.
 			// Integer division turns sizes under 20 into stroke width 0, which Paint draws as a
 			// hairline.
-			outlinePaint.setStrokeWidth(captions.get(i).getWidth() / 20);
+			outlinePaint.setStrokeWidth(captions.get(i).getTextSize() / 20);
 			// The white fill is drawn first and the black outline over it.
-			drawCanvas.drawText(captions.get(i).getLabel(), captions.get(i)
+			drawCanvas.drawText(captions.get(i).getText(), captions.get(i)
 					.getX(), captions.get(i).getY(), textPaint);
-			drawCanvas.drawText(captions.get(i).getLabel(), captions.get(i)
+			drawCanvas.drawText(captions.get(i).getText(), captions.get(i)
 					.getX(), captions.get(i).getY(), outlinePaint);
 		}
 		Bitmap renderedBitmap = getScaledBitmap(bitmap, scaledWidth,
@@ -208,7 +208,7 @@ public class ImageEditor extends Activity implements ColorPickListener {
 		MMInterstitial ad = new MMInterstitial(this);
 		ad.setMMRequest(new MMRequest());
 		ad.setApid("YOUR_MM_APID");
-		ad.setListener(new ImageEditorAdListener2(this, ad));
+		ad.setListener(new MainInterstitialListener(this, ad));
 
 		if (ad.isAdAvailable()) {
 			ad.fetch();
@@ -290,9 +290,9 @@ public class ImageEditor extends Activity implements ColorPickListener {
 		// One caption per check box
 		for (int i = 0; i < checkBoxes.length; i++) {
 			captions.add(new OverlayItem("", defaultX, defaultY));
-			// The caption's height holds its box index, and its width holds its text size.
-			captions.get(i).setHeight(i);
-			captions.get(i).setWidth(200);
+			// Each caption keeps its box index and starts at text size 200.
+			captions.get(i).setIndex(i);
+			captions.get(i).setTextSize(200);
 		}
 		// -2 is WRAP_CONTENT, centred.
 		previewParams = new LinearLayout.LayoutParams(-2, -2);
@@ -394,7 +394,7 @@ public class ImageEditor extends Activity implements ColorPickListener {
 				MMInterstitial ad = new MMInterstitial(this);
 				ad.setMMRequest(new MMRequest());
 				ad.setApid("YOUR_MM_APID");
-				ad.setListener(new ImageEditorAdListener(this, ad));
+				ad.setListener(new MainInterstitialListener(this, ad));
 
 				if (ad.isAdAvailable()) {
 					ad.fetch();

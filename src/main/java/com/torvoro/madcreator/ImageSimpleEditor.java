@@ -150,24 +150,24 @@ public class ImageSimpleEditor extends Activity implements ColorPickListener {
 		checkBoxes[1] = new CheckBox(getApplicationContext());
 		checkBoxes[1].setChecked(false);
 		checkBoxes[1].setLayoutParams(linLayoutParameters);
-		checkBoxes[1].setOnClickListener(new EditorCheckBoxListener2(this));
+		checkBoxes[1].setOnClickListener(new EditorCheckBoxListener(this));
 
 
 		checkBoxes[2] = new CheckBox(getApplicationContext());
 		checkBoxes[2].setChecked(false);
 		checkBoxes[2].setLayoutParams(linLayoutParameters);
-		checkBoxes[2].setOnClickListener(new EditorCheckBoxListener3(this));
+		checkBoxes[2].setOnClickListener(new EditorCheckBoxListener(this));
     
 		checkBoxes[3] = new CheckBox(getApplicationContext());
 		checkBoxes[3].setChecked(false);
 		checkBoxes[3].setLayoutParams(linLayoutParameters);
-		checkBoxes[3].setOnClickListener(new EditorCheckBoxListener4(this));
+		checkBoxes[3].setOnClickListener(new EditorCheckBoxListener(this));
 
 
 		checkBoxes[4] = new CheckBox(getApplicationContext());
 		checkBoxes[4].setChecked(false);
 		checkBoxes[4].setLayoutParams(linLayoutParameters);
-		checkBoxes[4].setOnClickListener(new EditorCheckBoxListener5(this));
+		checkBoxes[4].setOnClickListener(new EditorCheckBoxListener(this));
 
 	}
 
@@ -261,7 +261,7 @@ public class ImageSimpleEditor extends Activity implements ColorPickListener {
 		MMRequest request = new MMRequest();
 		ad.setMMRequest(request);
 		ad.setApid("176263");
-		ad.setListener(new EditorInterstitialAdListener(this,ad));
+		ad.setListener(new MainInterstitialListener(this,ad));
 
 		if (ad.isAdAvailable()) {
 			ad.fetch();
@@ -315,7 +315,7 @@ public class ImageSimpleEditor extends Activity implements ColorPickListener {
 		MMRequest request = new MMRequest();
 		ad.setMMRequest(request);
 		ad.setApid("176263");
-		ad.setListener(new EditorInterstitialListener(this,ad));
+		ad.setListener(new MainInterstitialListener(this,ad));
 
 		if (ad.isAdAvailable()) {
 			ad.fetch();
@@ -553,13 +553,13 @@ public class ImageSimpleEditor extends Activity implements ColorPickListener {
 						.setCancelable(false).create().show();
 
 				builder.setPositiveButton("Ok",
-						new ImageSimpleEditorDialogListener(this));
+						new ImageEditorDialogListener(this));
 
 				MMInterstitial ad = new MMInterstitial(this);
 				MMRequest request = new MMRequest();
 				ad.setMMRequest(request);
 				ad.setApid("176263");
-				ad.setListener(new ImageSimpleEditorAdListener(this,ad));
+				ad.setListener(new MainInterstitialListener(this,ad));
 
 				if (ad.isAdAvailable()) {
 					ad.fetch();

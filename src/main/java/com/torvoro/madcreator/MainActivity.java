@@ -124,7 +124,7 @@ public class MainActivity extends android.support.v7.a.f {
 	}
 
 	public void demotivationalposter(View v) {
-		Intent intent = new Intent(this, OptionChooserNimbus.class);
+		Intent intent = new Intent(this, OptionChooser.class);
 		// OptionChooser reads MODE with 1 as the default, and its camera mode is 2.
 		intent.putExtra("MODE", 2);
 		startActivity(intent);

@@ -266,7 +266,7 @@ intent.setType("image/*");
         MMSDK.initialize(this);
 
         locationHelper = new com.millennialmedia.b.a(this,
-                new OptionChooserLocationListener(this));
+                new MainLocationListener(this));
 	}
 
 	@Override
