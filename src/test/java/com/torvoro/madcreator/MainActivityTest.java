@@ -21,17 +21,17 @@ public class MainActivityTest {
 	public void buttonsOpenTheEditorsAndBackCloses() {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-		Views.click(activity, "Demotivational poster");
+		Helpers.click(activity, "Demotivational poster");
 		Intent poster = shadowOf(activity).getNextStartedActivity();
 		assertEquals(OptionChooser.class.getName(), poster.getComponent().getClassName());
 		assertEquals(2, poster.getIntExtra("MODE", 0));
 
-		Views.click(activity, "Meme");
+		Helpers.click(activity, "Meme");
 		Intent meme = shadowOf(activity).getNextStartedActivity();
 		assertEquals(OptionChooser.class.getName(), meme.getComponent().getClassName());
 		assertEquals(1, meme.getIntExtra("MODE", 0));
 
-		Views.click(activity, "Shout");
+		Helpers.click(activity, "Shout");
 		Intent shout = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ImageSimpleEditor.class.getName(), shout.getComponent().getClassName());
 
