@@ -2,13 +2,11 @@ package com.torvoro.madcreator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Environment;
 import android.widget.EditText;
 
@@ -19,9 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DPEditorTest {
@@ -40,10 +36,7 @@ public class DPEditorTest {
 		((EditText) editor.findViewById(R.id.editTextPicture)).setText("FAILURE");
 		((EditText) editor.findViewById(R.id.editTextPicture2)).setText("is an option");
 
-		Helpers.click(editor, "Save");
-		String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-		String path = message.substring(message.indexOf("path: ") + 6);
-		assertTrue(path, path.matches(".*/MADMAKER/MADMAKER_DP_\\d{8}_\\d{2}\\.png"));
+		String path = Helpers.save(editor, "DP");
 		Bitmap saved = BitmapFactory.decodeFile(path);
 		assertEquals(800, saved.getWidth());
 		assertEquals(600, saved.getHeight());
@@ -54,10 +47,7 @@ public class DPEditorTest {
 		assertTrue(Pixels.white(saved, 200, 430, 600, 482) > 1000);
 		assertTrue(Pixels.white(saved, 200, 500, 580, 542) > 500);
 
-		Helpers.click(editor, "Share");
-		Intent share = shadowOf(editor).getNextStartedActivity();
-		assertEquals(Intent.ACTION_SEND, share.getAction());
-		assertEquals(Uri.fromFile(new File(path)), share.getParcelableExtra(Intent.EXTRA_STREAM));
+		Helpers.assertShares(editor, path);
 	}
 
 	/** The frame is as wide as computeFitSize gives for a picture 392 px high, and centred. */
@@ -81,9 +71,6 @@ public class DPEditorTest {
 
 	@Test
 	public void saveWithStorageUnmountedCloses() throws Exception {
-		DPEditor editor = editor(300, 500);
-		Helpers.click(editor, "Save");
-		assertEquals("Cannot use storage.", ShadowToast.getTextOfLatestToast());
-		assertTrue(editor.isFinishing());
+		Helpers.assertClosesForStorage(editor(300, 500), "Save");
 	}
 }

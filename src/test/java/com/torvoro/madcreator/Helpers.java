@@ -1,10 +1,19 @@
 package com.torvoro.madcreator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -12,9 +21,11 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-/** What the tests do as a person would: click what the screen shows, and bring a picture. */
+/** What the tests do as a person would: click what the screen shows, type, touch, bring a picture. */
 final class Helpers {
 
 	/** Clicks the one view on the screen that shows the text. */
@@ -37,5 +48,44 @@ final class Helpers {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		return file;
+	}
+
+	/**
+	 * In an editor with five captions: types the first caption in box 1, then selects box 2, types
+	 * the second, sets its size to 60 and touches the picture at (x, y) to move it there.
+	 */
+	static void typeTwoCaptions(Activity editor, String first, String second, float x, float y) {
+		EditText input = (EditText) editor.findViewById(R.id.editTextPicture);
+		input.setText(first);
+		((LinearLayout) editor.findViewById(R.id.linearCheckBoxes)).getChildAt(1).performClick();
+		input.setText(second);
+		((SeekBar) editor.findViewById(R.id.seek1)).setProgress(60);
+		long now = SystemClock.uptimeMillis();
+		editor.findViewById(R.id.imageViewPictureSelected).dispatchTouchEvent(
+				MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+	}
+
+	/** Clicks Save and returns the path that the dialog gives, checked against the file name. */
+	static String save(Activity editor, String kind) {
+		click(editor, "Save");
+		String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		String path = message.substring(message.indexOf("path: ") + 6);
+		assertTrue(path, path.matches(".*/MADMAKER/MADMAKER_" + kind + "_\\d{8}_\\d{2}\\.png"));
+		return path;
+	}
+
+	/** Clicks Share and checks that the picture at the path is sent. */
+	static void assertShares(Activity editor, String path) {
+		click(editor, "Share");
+		Intent share = shadowOf(editor).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertEquals(Uri.fromFile(new File(path)), share.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	/** Clicks the button with storage unmounted: the screen says so and closes. */
+	static void assertClosesForStorage(Activity activity, String button) {
+		click(activity, button);
+		assertEquals("Cannot use storage.", ShadowToast.getTextOfLatestToast());
+		assertTrue(activity.isFinishing());
 	}
 }

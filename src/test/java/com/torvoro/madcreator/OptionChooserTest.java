@@ -2,7 +2,6 @@ package com.torvoro.madcreator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OptionChooserTest {
@@ -146,9 +144,6 @@ public class OptionChooserTest {
 
 	@Test
 	public void takePictureWithStorageUnmountedCloses() {
-		OptionChooser chooser = chooser(2);
-		Helpers.click(chooser, "Take picture");
-		assertEquals("Cannot use storage.", ShadowToast.getTextOfLatestToast());
-		assertTrue(chooser.isFinishing());
+		Helpers.assertClosesForStorage(chooser(2), "Take picture");
 	}
 }
