@@ -44,6 +44,9 @@ public class OptionChooser extends android.support.v7.a.f {
 
 	private boolean flag = false;
 
+	// The file that the camera is asked to write the photo to.
+	private Uri outputFileUri;
+
 
 	/**
 	 * Turns a picked URI into a file path, because the crop screen takes a path. Returns null when
@@ -73,10 +76,16 @@ public class OptionChooser extends android.support.v7.a.f {
 			else if (isDownloadsDocument(contentUri)) {
 
 				String id = DocumentsContract.getDocumentId(contentUri);
-				Uri contentUri2 = ContentUris.withAppendedId(Uri.parse(
-						"content://downloads/public_downloads"), Long.valueOf(id));
+				// Only a numeric id is a row of public_downloads; a "raw:" id is the file's path
+				// itself, and any other id gives null.
+				if (id.startsWith("raw:")) {
+					result = id.substring(4);
+				} else if (id.matches("\\d+")) {
+					Uri contentUri2 = ContentUris.withAppendedId(Uri.parse(
+							"content://downloads/public_downloads"), Long.valueOf(id));
 
-				result = getDataColumn(context, contentUri2, null, null);
+					result = getDataColumn(context, contentUri2, null, null);
+				}
 			}
 			// MediaProvider
 			else if (isMediaDocument(contentUri)) {
@@ -218,7 +227,10 @@ intent.setType("image/*");
 
 		case 2: {
 			if (resultCode == RESULT_OK) {
-				Uri selectedImage = imageReturnedIntent.getData();
+				// A camera that wrote the photo to outputFileUri may return no data URI.
+				Uri selectedImage = imageReturnedIntent == null
+						|| imageReturnedIntent.getData() == null ? outputFileUri
+						: imageReturnedIntent.getData();
 				if (mode == modeGallery) {
 					startCrop(selectedImage);
 				}
@@ -313,8 +325,8 @@ intent.setType("image/*");
 	}
 
 	/**
-	 * The photo file is named by date and hour, so captures within the same hour share one name.
-	 * Request code modeCamera (2) is handled in case 2 of onActivityResult.
+	 * The photo file is named by date and hour; a later capture within the same hour gets a
+	 * number after it. Request code modeCamera (2) is handled in case 2 of onActivityResult.
 	 */
 	public void takepicture(View view) {
 		Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -327,6 +339,9 @@ intent.setType("image/*");
 		if (!file.exists()) file.mkdirs();
         
 		file =new File(file,s+".jpg");
+		for (int n = 1; file.exists(); n++) {
+			file = new File(file.getParentFile(), s + "_" + n + ".jpg");
+		}
 
 		String state = Environment.getExternalStorageState();
 		if (Environment.MEDIA_MOUNTED.equals(state)) {
@@ -334,11 +349,11 @@ intent.setType("image/*");
 				file.createNewFile();
 			} catch (IOException e) {}
 			// dir exists
-			Uri outputFileUri = Uri.fromFile(file);
+			outputFileUri = Uri.fromFile(file);
 			Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
 
-			startActivityForResult(cameraIntent, modeCamera);
+			startActivityForResult(takePictureIntent, modeCamera);
 	
 			
 			

@@ -16,6 +16,7 @@ import android.database.MatrixCursor;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
@@ -23,6 +24,8 @@ import android.provider.MediaStore;
 import eu.janmuller.android.simplecropimage.CropImage;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,14 +45,13 @@ public class OptionChooserTest {
 	}
 
 	/**
-	 * Hands the picked or taken picture back to the chooser, runs the crop screen it starts and
-	 * hands its result back too; returns the editor the chooser then opens.
+	 * Hands the gallery's or camera's result back to the chooser, runs the crop screen it starts
+	 * and hands its result back too; returns the editor the chooser then opens.
 	 */
-	private static Intent pickAndCrop(OptionChooser chooser, int requestCode, File picture) {
+	private static Intent pickAndCrop(OptionChooser chooser, int requestCode, Intent result) {
 		IntentForResult pick = shadowOf(chooser).getNextStartedActivityForResult();
 		assertEquals(requestCode, pick.requestCode);
-		shadowOf(chooser).receiveResult(pick.intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.fromFile(picture)));
+		shadowOf(chooser).receiveResult(pick.intent, Activity.RESULT_OK, result);
 		IntentForResult crop = shadowOf(chooser).getNextStartedActivityForResult();
 		assertEquals(CropImage.class.getName(), crop.intent.getComponent().getClassName());
 		CropImage cropScreen = Robolectric.buildActivity(CropImage.class, crop.intent).setup().get();
@@ -64,7 +66,7 @@ public class OptionChooserTest {
 
 		OptionChooser memes = chooser(1);
 		Helpers.click(memes, "From gallery");
-		Intent meme = pickAndCrop(memes, 1, picture);
+		Intent meme = pickAndCrop(memes, 1, new Intent().setData(Uri.fromFile(picture)));
 		assertEquals(ImageEditor.class.getName(), meme.getComponent().getClassName());
 		BitmapFactory.Options cropped = new BitmapFactory.Options();
 		BitmapFactory.decodeFile(meme.getStringExtra("imgPath"), cropped);
@@ -72,18 +74,31 @@ public class OptionChooserTest {
 		assertEquals(80, cropped.outHeight);
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
 		OptionChooser posters = chooser(2);
 		Helpers.click(posters, "Take picture");
-		Intent poster = pickAndCrop(posters, 2, picture);
+		// The camera writes the photo where it is asked to and hands back no data.
+		Uri output = shadowOf(posters).peekNextStartedActivityForResult().intent
+				.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.copy(picture.toPath(), new File(output.getPath()).toPath(),
+				StandardCopyOption.REPLACE_EXISTING);
+		Intent poster = pickAndCrop(posters, 2, null);
 		assertEquals(DPEditor.class.getName(), poster.getComponent().getClassName());
 		assertEquals(120, BitmapFactory.decodeFile(poster.getStringExtra("imgUri")).getWidth());
 	}
 
-	/** A media provider that has one picture, row 42. */
+	/** A media provider that has one picture, row 42, and scans a file as its own URI. */
 	public static class MediaProvider extends ContentProvider {
 		@Override
 		public boolean onCreate() {
 			return true;
+		}
+
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle scanned = new Bundle();
+			scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return scanned;
 		}
 
 		@Override
@@ -130,16 +145,24 @@ public class OptionChooserTest {
 				Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
 
 		String storage = "com.android.externalstorage.documents";
-		ResolveInfo documents = new ResolveInfo();
-		documents.providerInfo = new ProviderInfo();
-		documents.providerInfo.authority = storage;
-		shadowOf(context.getPackageManager()).addResolveInfoForIntent(
-				new Intent(DocumentsContract.PROVIDER_INTERFACE), documents);
+		String downloads = "com.android.providers.downloads.documents";
+		for (String authority : new String[] { storage, downloads }) {
+			ResolveInfo documents = new ResolveInfo();
+			documents.providerInfo = new ProviderInfo();
+			documents.providerInfo.authority = authority;
+			shadowOf(context.getPackageManager()).addResolveInfoForIntent(
+					new Intent(DocumentsContract.PROVIDER_INTERFACE), documents);
+		}
 		assertEquals(Environment.getExternalStorageDirectory() + "/Pictures/a.png",
 				OptionChooser.getRealPathFromUri(context,
 						DocumentsContract.buildDocumentUri(storage, "primary:Pictures/a.png")));
 		assertNull(OptionChooser.getRealPathFromUri(context,
 				DocumentsContract.buildDocumentUri(storage, "1234-ABCD:Pictures/a.png")));
+		// Downloads on newer devices: a raw path, or an id that is no row number.
+		assertEquals("/sdcard/Download/a.png", OptionChooser.getRealPathFromUri(context,
+				DocumentsContract.buildDocumentUri(downloads, "raw:/sdcard/Download/a.png")));
+		assertNull(OptionChooser.getRealPathFromUri(context,
+				DocumentsContract.buildDocumentUri(downloads, "msf:12")));
 	}
 
 	@Test
