@@ -97,11 +97,10 @@ public class DPEditor extends Activity {
 		// APERCU EN MODE PORTRAIT
 		if (orientation == 1) {
 			int topOfFrame;
-			// A fitted height up to 388 (392 minus the 4 px inset) is centred below the frame top,
-			// so 300 gives (392-300)/2+4 = 50. Taller images start at 34, the frame top 30 plus
-			// the inset.
+			// A fitted height up to 388 (392 minus the 4 px inset) is centred in the frame, so 300
+			// gives (392-300)/2+34 = 80. Taller images start at 34, the frame top 30 plus the inset.
 			if (computeFitSize(sourceWidth,sourceHeight,orientation) <= 392-4) {
-				topOfFrame = (392 - computeFitSize(sourceWidth,sourceHeight,orientation))/2 + 4;
+				topOfFrame = (392 - computeFitSize(sourceWidth,sourceHeight,orientation))/2 + 34;
 			} else {
 				topOfFrame = 34;
 			}
@@ -130,28 +129,31 @@ public class DPEditor extends Activity {
 			Bitmap frameSource = sourceBitmap;
 			
 			// Taller images lose overflow/2 rows at the top and the rest of the overflow at the
-			// bottom before being drawn.
+			// bottom before being drawn. The overflow is in canvas units and is cut in the source's
+			// own pixels.
 			if (computeFitSize(sourceWidth,sourceHeight,orientation) > (392-4)) {
 				// on coupe le haut et le bas de l'image qui depassent du cadre
-				int overflowBmp = computeFitSize(sourceWidth,sourceHeight,orientation) - (392-4);
+				int overflowBmp = (computeFitSize(sourceWidth,sourceHeight,orientation) - (392-4))
+						* frameSource.getHeight() / computeFitSize(sourceWidth,sourceHeight,orientation);
 				Bitmap tmpBmp = Bitmap.createBitmap(frameSource, 0, overflowBmp/2, frameSource.getWidth(), frameSource.getHeight() - overflowBmp);
-				Rect srcRect = new Rect(0,0,sourceBitmap.getWidth(),sourceBitmap.getHeight());
+				Rect srcRect = new Rect(0,0,tmpBmp.getWidth(),tmpBmp.getHeight());
 				Rect dstRect = new Rect(104, topOfFrame, 688, topOfFrame + (392 - 8));
 				drawCanvas.drawBitmap(tmpBmp, srcRect, dstRect, paint);
 			} else {
 				Rect srcRect = new Rect(0,0,sourceBitmap.getWidth(),sourceBitmap.getHeight());
-				Rect dstRect = new Rect(104, topOfFrame, 688, topOfFrame + (392 - 8));
+				Rect dstRect = new Rect(104, topOfFrame, 688, topOfFrame + (computeFitSize(sourceWidth,sourceHeight,orientation) - 8));
 				drawCanvas.drawBitmap(frameSource, srcRect, dstRect, paint);
 			}
 
 		} else { 
 			// on inverse largeur et hauteur de la source
+			int width = sourceWidth, height = sourceHeight;
 			if (orientation != 0) {
-				int swap = sourceHeight;
-				sourceHeight = sourceWidth;
-				sourceWidth = swap;
+				int swap = height;
+				height = width;
+				width = swap;
 			}
-			int fitWidth = computeFitSize(sourceWidth,sourceHeight,orientation);
+			int fitWidth = computeFitSize(width,height,orientation);
 			// cadre centre horizontalement
 			int borderLeft = (792 - fitWidth) / 2;
 			int backgroundLeft = borderLeft + 2;
