@@ -242,9 +242,14 @@ public class DPEditor extends Activity {
 		decodeOptions.inSampleSize = 1;
 		decodeOptions.inJustDecodeBounds = false;
 
-		// decodeFile returns null when the file cannot be decoded, and the width read below then
-		// throws.
+		// decodeFile returns null when the file cannot be decoded: the editor then says so and
+		// closes.
 		Bitmap bitmap = BitmapFactory.decodeFile(url, decodeOptions);
+		if (bitmap == null) {
+			Toast.makeText(this, "Cannot open picture.", Toast.LENGTH_SHORT).show();
+			finish();
+			return;
+		}
 
 		sourceWidth = bitmap.getWidth();
 		sourceHeight = bitmap.getHeight();
@@ -317,7 +322,10 @@ public class DPEditor extends Activity {
 			// are released and the editor closes.
 			case 1 :
 				baseBitmap.recycle();
-				sourceBitmap.recycle();
+				// sourceBitmap is null when the editor was opened without a picture.
+				if (sourceBitmap != null) {
+					sourceBitmap.recycle();
+				}
 				resultBitmap.recycle();
 				showInterstitialAd();
 				finish();
@@ -334,7 +342,9 @@ public class DPEditor extends Activity {
 	@Override
 	public void onBackPressed() {
 		baseBitmap.recycle();
-		sourceBitmap.recycle();
+		if (sourceBitmap != null) {
+			sourceBitmap.recycle();
+		}
 		resultBitmap.recycle();
 		showInterstitialAd();
 		finish();

@@ -76,6 +76,12 @@ public class ImageEditor extends Activity implements ColorPickListener {
 	private void loadImage(String imagePath, CustomImageView ivPreview) {
 		BitmapFactory.Options bmpFactoryOptions = new BitmapFactory.Options();
 		originalBitmap = BitmapFactory.decodeFile(imagePath, bmpFactoryOptions);
+		// A picture that cannot be decoded closes the editor with a message.
+		if (originalBitmap == null) {
+			Toast.makeText(this, "Cannot open picture.", Toast.LENGTH_SHORT).show();
+			finish();
+			return;
+		}
 		bmpFactoryOptions.inSampleSize = 1;
 		bmpFactoryOptions.inJustDecodeBounds = false;
 		bmpFactoryOptions.inScaled = false;

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageEditorTest {
@@ -51,5 +52,14 @@ public class ImageEditorTest {
 	@Test
 	public void saveWithStorageUnmountedCloses() throws Exception {
 		Helpers.assertClosesForStorage(editor(), "Save");
+	}
+
+	/** Android runs no more of an activity that finishes in onCreate, so only create() runs. */
+	@Test
+	public void undecodablePictureCloses() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageEditor.class)
+				.putExtra("imgPath", File.createTempFile("empty", ".png").getPath());
+		assertTrue(Robolectric.buildActivity(ImageEditor.class, intent).create().get().isFinishing());
+		assertEquals("Cannot open picture.", ShadowToast.getTextOfLatestToast());
 	}
 }
