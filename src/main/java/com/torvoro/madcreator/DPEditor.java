@@ -431,9 +431,15 @@ public class DPEditor extends Activity {
 			e.printStackTrace();
 		}
 		Bitmap watermarkTmp = BitmapFactory.decodeStream(is);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		// The watermark is stretched to a quarter of the width and a tenth of the height. It is
 		// drawn 10 px from the bottom-right corner at alpha 100 of 255, so 800x600 gives 200x60 at
-		// (590, 530). It is drawn into the passed bitmap itself.
+		// (590, 530). It is drawn into a copy, so the passed bitmap never gets a second one.
+		resultBitmap = resultBitmap.copy(resultBitmap.getConfig(), true);
 		Bitmap watermarkHD = scaleBitmap(watermarkTmp,resultBitmap.getWidth()/4,resultBitmap.getHeight()/10);
 		Paint paint = new Paint();
 		paint.setAlpha(100);
@@ -445,8 +451,8 @@ public class DPEditor extends Activity {
 
 		canvas.save();
 
-		// The name has hour precision and the stream does not append, so saves within the same
-		// hour overwrite one file.
+		// The name has hour precision; a later save within the same hour gets a number after it
+		// instead of overwriting the earlier file.
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HH")
 		.format(new Date());
 		File mediaStorageDir = new File(
@@ -458,7 +464,12 @@ public class DPEditor extends Activity {
 
 		File dstF = new File(mediaStorageDir, "MADMAKER_DP_" + timeStamp
 				+ ".png");
-		// If storage is not mounted the activity closes and savedPath keeps its previous value.
+		for (int n = 1; dstF.exists(); n++) {
+			dstF = new File(mediaStorageDir, "MADMAKER_DP_" + timeStamp + "_" + n + ".png");
+		}
+		// savedPath stays empty unless this save writes the file, so a failed save is not shared.
+		// If storage is not mounted the activity closes.
+		savedPath = "";
 		if (!Environment.getExternalStorageState()
 				.equals(Environment.MEDIA_MOUNTED)) {
 			Toast.makeText(DPEditor.this,
@@ -469,10 +480,11 @@ public class DPEditor extends Activity {
 			try {
 				FileOutputStream outputStream = new FileOutputStream(dstF,
 						false);
-				resultBitmap.compress(Bitmap.CompressFormat.PNG, 100,
-						outputStream);   
 				// savedPath is only updated once the PNG has been written to the stream.
-				savedPath = dstF.getPath();
+				if (resultBitmap.compress(Bitmap.CompressFormat.PNG, 100,
+						outputStream)) {
+					savedPath = dstF.getPath();
+				}
 				outputStream.close();     
 				Intent mediaScanIntent = new Intent(
 						"android.intent.action.MEDIA_SCANNER_SCAN_FILE");
@@ -484,24 +496,27 @@ public class DPEditor extends Activity {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			// While sharing, the confirmation dialog and the ad are skipped.
-			if (!sharing) {
+			// A failed save says so. While sharing, the confirmation dialog and the ad are skipped.
+			if (savedPath.isEmpty()) {
+				Toast.makeText(DPEditor.this,
+						"Cannot save picture.", Toast.LENGTH_SHORT)
+						.show();
+			} else if (!sharing) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						DPEditor.this);
 				builder.setMessage("Demotivational Saved !"
 						+ " \n path: " + savedPath);
 				builder.setTitle("MADMaker");
 
-				builder.setPositiveButton("OK", null);
-				builder.setCancelable(false);
-				builder.create().show();
-				builder.setPositiveButton("Ok",
+				builder.setPositiveButton("OK",
 						new DialogInterface.OnClickListener() {
 					public void onClick(
 							DialogInterface dialog,
 							int which) {
 					}
 				});
+				builder.setCancelable(false);
+				builder.create().show();
 
 				final MMInterstitial ad = new MMInterstitial(this);
 				ad.setMMRequest(new MMRequest());
@@ -524,8 +539,8 @@ public class DPEditor extends Activity {
 	}
 
 	public void sharePicture(View view) {
-		// The flag is cleared at the end, after the share has been started, so it only covers the
-		// save done here.
+		// The flag is cleared after the share has been started, or when the save fails, so it only
+		// covers the save done here.
 		sharing = true;
 
 		Context applicationContext = getApplicationContext();
@@ -536,7 +551,11 @@ public class DPEditor extends Activity {
 		Toast.makeText(applicationContext, "Saving File...",
 				Toast.LENGTH_LONG).show();
 		savePicture(resultBitmap);
-
+		// Nothing is shared when the save failed.
+		if (savedPath.isEmpty()) {
+			sharing = false;
+			return;
+		}
 
 		Intent shareIntent = new Intent(
 				Intent.ACTION_SEND);

@@ -328,6 +328,11 @@ public class ImageEditor extends Activity implements ColorPickListener {
 		}
 
 		Bitmap bitmap = BitmapFactory.decodeStream(ims);
+		try {
+			ims.close();
+		} catch (IOException ex) {
+			ex.printStackTrace();
+		}
 		int resultw = result.getWidth() / 4;
 		int resulth = result.getHeight() / 10;
 
@@ -337,19 +342,21 @@ public class ImageEditor extends Activity implements ColorPickListener {
 
 		alphaPaint.setAlpha(100);
 
+		result = result.copy(result.getConfig(), true);
 		Canvas tempCanvas = new Canvas(result);
 
-		// The watermark is drawn into result itself, at a quarter of its width and a tenth of its
-		// height, with a 10 px margin at the bottom right; e.g. 1000x800 gives a 250x80 mark at
-		// (740, 710). Alpha 100 of 255 keeps it translucent.
+		// The watermark is drawn into a copy of result, so a later save or share does not add a
+		// second one. It is a quarter of the width and a tenth of the height, with a 10 px margin
+		// at the bottom right; e.g. 1000x800 gives a 250x80 mark at (740, 710). Alpha 100 of 255
+		// keeps it translucent.
 		int left = result.getWidth() - bitmap2.getWidth() - 10;
 		int top = result.getHeight() - bitmap2.getHeight() - 10;
 
 		tempCanvas.drawBitmap(bitmap2, left, top, alphaPaint);
 		tempCanvas.save();
 
-		// The timestamp only resolves to the hour, so every save within the same hour maps to the
-		// same file name, and the non-appending stream below overwrites the earlier file.
+		// The timestamp only resolves to the hour, so a later save within the same hour gets a
+		// number after it instead of overwriting the earlier file.
 		SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HH");
 		String timestamp = s.format(new Date());
 		File dir = new File(Environment.getExternalStorageDirectory(),
@@ -358,6 +365,11 @@ public class ImageEditor extends Activity implements ColorPickListener {
 			dir.mkdirs();
 		}
 		File file = new File(dir, "MADMAKER_MEME_" + timestamp + ".png");
+		for (int n = 1; file.exists(); n++) {
+			file = new File(dir, "MADMAKER_MEME_" + timestamp + "_" + n + ".png");
+		}
+		// savedPath stays empty unless this save writes the file, so a failed save is not shared.
+		savedPath = "";
 
 		// "mounted" is the value of Environment.MEDIA_MOUNTED.
 		if (!Environment.getExternalStorageState().equals("mounted")) {
@@ -368,10 +380,10 @@ public class ImageEditor extends Activity implements ColorPickListener {
 
 			try {
 				FileOutputStream out = new FileOutputStream(file, false);
-				result.compress(Bitmap.CompressFormat.PNG, 100, out);
-				// savedPath is set only after compress returns; if opening the file fails it keeps
-				// its previous value.
-				savedPath = file.getPath();
+				// savedPath is set only once compress has written the PNG.
+				if (result.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+					savedPath = file.getPath();
+				}
 				out.close();
 				Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 				Uri contentUri = Uri.fromFile(file);
@@ -383,19 +395,21 @@ public class ImageEditor extends Activity implements ColorPickListener {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			if (!sharing) {
+			if (savedPath.isEmpty()) {
+				Toast.makeText(this, "Cannot save picture.", Toast.LENGTH_SHORT)
+						.show();
+			} else if (!sharing) {
 
 				AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
 				CharSequence localCharSequence = "Meme Saved ! \n path: "
 						+ savedPath;
 				localBuilder.setMessage(localCharSequence);
 				localBuilder.setTitle("MADMaker");
-				localBuilder.setPositiveButton("OK", null);
+				localBuilder.setPositiveButton("OK",
+						new ImageEditorDialogListener(this));
 				localBuilder.setCancelable(false);
 				AlertDialog dialog = localBuilder.create();
 				dialog.show();
-				localBuilder.setPositiveButton("Ok",
-						new ImageEditorDialogListener(this));
 
 				MMInterstitial ad = new MMInterstitial(this);
 				ad.setMMRequest(new MMRequest());
@@ -416,7 +430,8 @@ public class ImageEditor extends Activity implements ColorPickListener {
 
 	/**
 	 * sharing stays true during savePicture so that no dialog or ad is shown. The path from that
-	 * save becomes the shared stream, and request code 1 is handled in onActivityResult.
+	 * save becomes the shared stream, and request code 1 is handled in onActivityResult. Nothing
+	 * is shared when the save failed.
 	 */
 	public void sharePicture(View v) {
 		sharing = true;
@@ -425,6 +440,10 @@ public class ImageEditor extends Activity implements ColorPickListener {
 				.show();
 		Toast.makeText(context, "Saving File...", Toast.LENGTH_LONG).show();
 		savePicture(resultBitmap);
+		if (savedPath.isEmpty()) {
+			sharing = false;
+			return;
+		}
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setData(Uri.parse("sms:"));
 		intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(savedPath)));

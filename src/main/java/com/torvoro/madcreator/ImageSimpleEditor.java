@@ -476,11 +476,11 @@ public class ImageSimpleEditor extends Activity implements ColorPickListener {
 	}
 
 	/**
-	 * The watermark is drawn into the bitmap that is passed in, so that bitmap is changed in
-	 * place. It is scaled to a quarter of the width and a tenth of the height (800x600 gives
-	 * 200x60), placed 10 px from the bottom-right corner, and drawn at alpha 100 of 255. The file
-	 * name changes only once per hour and is opened without append, so saves within the same hour
-	 * overwrite each other.
+	 * The watermark is drawn into a copy of the bitmap that is passed in, so that bitmap never
+	 * gets a second one. It is scaled to a quarter of the width and a tenth of the height (800x600
+	 * gives 200x60), placed 10 px from the bottom-right corner, and drawn at alpha 100 of 255. The
+	 * file name changes only once per hour, so a later save within the same hour gets a number
+	 * after it instead of overwriting the earlier file. A failed save is not shared.
 	 */
 	public void savePicture(Bitmap bitmap) {
 
@@ -494,12 +494,18 @@ public class ImageSimpleEditor extends Activity implements ColorPickListener {
 		}
 
 		Bitmap watermark = BitmapFactory.decodeStream(is);
+		try {
+			is.close();
+		} catch (IOException e1) {
+			e1.printStackTrace();
+		}
 		watermark = scaleBitmap(watermark, bitmap.getWidth() / 4,
 				bitmap.getHeight() / 10);
 
 		Paint transparent = new Paint();
 		transparent.setAlpha(100);
 
+		bitmap = bitmap.copy(bitmap.getConfig(), true);
 		Canvas canvas = new Canvas(bitmap);
 		canvas.drawBitmap(watermark, bitmap.getWidth() - watermark.getWidth()
 				- 10, bitmap.getHeight() - watermark.getHeight() - 10,
@@ -520,16 +526,21 @@ public class ImageSimpleEditor extends Activity implements ColorPickListener {
 		}
 		// The folder is created before storage state is checked.
 		file = new File(file, dateStr + ".png");
+		for (int n = 1; file.exists(); n++) {
+			file = new File(file.getParentFile(), dateStr + "_" + n + ".png");
+		}
+		savedPath = "";
 
 		String state = Environment.getExternalStorageState();
 		if (Environment.MEDIA_MOUNTED.equals(state)) {
 			try {
 				fOut = new FileOutputStream(file, false);
 
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-				// savedPath changes only after compress returns. If opening the stream throws, it
-				// keeps its previous value.
-				savedPath = file.getPath();
+				// savedPath changes only once compress has written the PNG. If opening the stream
+				// throws, it stays empty.
+				if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)) {
+					savedPath = file.getPath();
+				}
 				fOut.close();
 
 				// The scanner broadcast makes the new file appear in gallery apps.
@@ -545,15 +556,17 @@ public class ImageSimpleEditor extends Activity implements ColorPickListener {
 				e.printStackTrace();
 			}
 			
-			// While sharing, the confirmation dialog and the ad are suppressed.
-			if (sharing != true) {
+			// A failed save says so. While sharing, the confirmation dialog and the ad are
+			// suppressed.
+			if (savedPath.isEmpty()) {
+				Toast.makeText(this, "Cannot save picture.", Toast.LENGTH_SHORT)
+						.show();
+			} else if (sharing != true) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setMessage("Shout Saved ! \n" + " path: " + savedPath)
-						.setTitle("MADMaker").setPositiveButton("OK", null)
+						.setTitle("MADMaker").setPositiveButton("OK",
+								new ImageEditorDialogListener(this))
 						.setCancelable(false).create().show();
-
-				builder.setPositiveButton("Ok",
-						new ImageEditorDialogListener(this));
 
 				MMInterstitial ad = new MMInterstitial(this);
 				MMRequest request = new MMRequest();
@@ -582,7 +595,7 @@ public class ImageSimpleEditor extends Activity implements ColorPickListener {
 	/**
 	 * The sharing flag is set around savePicture so that no dialog appears. startActivityForResult
 	 * returns at once, so the flag is cleared while the share screen is still open. The result
-	 * comes back as request code 1 in onActivityResult.
+	 * comes back as request code 1 in onActivityResult. Nothing is shared when the save failed.
 	 */
 	public void sharePicture(View v) {
 		sharing = true;
@@ -600,6 +613,10 @@ public class ImageSimpleEditor extends Activity implements ColorPickListener {
 		toast2.show();
 
 		savePicture(resultBitmap);
+		if (savedPath.isEmpty()) {
+			sharing = false;
+			return;
+		}
 		Intent sendIntent = new Intent(Intent.ACTION_SEND);
 		sendIntent.setData(Uri.parse("sms:"));
 		sendIntent.putExtra(Intent.EXTRA_STREAM,

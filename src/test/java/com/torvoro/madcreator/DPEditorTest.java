@@ -71,8 +71,9 @@ public class DPEditorTest {
 	}
 
 	@Test
-	public void saveWithStorageUnmountedCloses() throws Exception {
+	public void saveWithStorageUnmountedClosesAndUnwritableFolderFails() throws Exception {
 		Helpers.assertClosesForStorage(editor(300, 500), "Save");
+		Helpers.assertUnwritableFolderFails(editor(300, 500));
 	}
 
 	/** Android runs no more of an activity that finishes in onCreate, so only create() runs. */

@@ -1,13 +1,16 @@
 package com.torvoro.madcreator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +25,7 @@ import java.util.ArrayList;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,12 +78,30 @@ final class Helpers {
 		return path;
 	}
 
-	/** Clicks Share and checks that the picture at the path is sent. */
+	/**
+	 * Clicks Share after the save at the path: the picture is saved again beside it, not over it,
+	 * and sent the same as it was saved, with one watermark.
+	 */
 	static void assertShares(Activity editor, String path) {
 		click(editor, "Share");
 		Intent share = shadowOf(editor).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, share.getAction());
-		assertEquals(Uri.fromFile(new File(path)), share.getParcelableExtra(Intent.EXTRA_STREAM));
+		Uri sent = share.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals(Uri.fromFile(new File(path.replace(".png", "_1.png"))), sent);
+		assertTrue(BitmapFactory.decodeFile(path).sameAs(BitmapFactory.decodeFile(sent.getPath())));
+	}
+
+	/** With a file where the MADMAKER folder goes, Save says it failed and Share sends nothing. */
+	static void assertUnwritableFolderFails(Activity editor) throws IOException {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File folder = new File(Environment.getExternalStorageDirectory(), "MADMAKER");
+		folder.delete();
+		assertTrue(folder.createNewFile());
+		click(editor, "Save");
+		assertEquals("Cannot save picture.", ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		click(editor, "Share");
+		assertNull(shadowOf(editor).getNextStartedActivity());
 	}
 
 	/** Clicks the button with storage unmounted: the screen says so and closes. */

@@ -50,8 +50,9 @@ public class ImageEditorTest {
 	}
 
 	@Test
-	public void saveWithStorageUnmountedCloses() throws Exception {
+	public void saveWithStorageUnmountedClosesAndUnwritableFolderFails() throws Exception {
 		Helpers.assertClosesForStorage(editor(), "Save");
+		Helpers.assertUnwritableFolderFails(editor());
 	}
 
 	/** Android runs no more of an activity that finishes in onCreate, so only create() runs. */

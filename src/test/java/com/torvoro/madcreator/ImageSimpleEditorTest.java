@@ -44,8 +44,10 @@ public class ImageSimpleEditorTest {
 	}
 
 	@Test
-	public void saveWithStorageUnmountedCloses() {
+	public void saveWithStorageUnmountedClosesAndUnwritableFolderFails() throws Exception {
 		Helpers.assertClosesForStorage(
 				Robolectric.buildActivity(ImageSimpleEditor.class).setup().get(), "Save");
+		Helpers.assertUnwritableFolderFails(
+				Robolectric.buildActivity(ImageSimpleEditor.class).setup().get());
 	}
 }
