@@ -56,7 +56,7 @@ public class ImageSimpleEditor extends Activity implements ColorPickListener {
 	LinearLayout checkBoxLayout;
 	LinearLayout checkBoxLayout2;
 	private EditText textField;
-	static Context appContext;
+	Context appContext;
 	CheckBox[] checkBoxes;
 	
 	int selectedIndex = 0;
