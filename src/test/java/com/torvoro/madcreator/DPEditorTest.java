@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DPEditorTest {
@@ -76,13 +75,9 @@ public class DPEditorTest {
 		Helpers.assertUnwritableFolderFails(editor(300, 500));
 	}
 
-	/** Android runs no more of an activity that finishes in onCreate, so only create() runs. */
 	@Test
 	public void undecodablePictureClosesAndBackWithoutPictureCloses() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DPEditor.class)
-				.putExtra("imgUri", File.createTempFile("empty", ".png").getPath());
-		assertTrue(Robolectric.buildActivity(DPEditor.class, intent).create().get().isFinishing());
-		assertEquals("Cannot open picture.", ShadowToast.getTextOfLatestToast());
+		Helpers.assertUndecodableCloses(DPEditor.class, "imgUri");
 
 		DPEditor blank = Robolectric.buildActivity(DPEditor.class).setup().get();
 		blank.onBackPressed();

@@ -23,6 +23,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -102,6 +103,18 @@ final class Helpers {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		click(editor, "Share");
 		assertNull(shadowOf(editor).getNextStartedActivity());
+	}
+
+	/**
+	 * Opens the editor on a file that is no picture: it says so and finishes in onCreate, after
+	 * which Android runs no more of it, so only create() runs.
+	 */
+	static void assertUndecodableCloses(Class<? extends Activity> editor, String extra)
+			throws IOException {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), editor)
+				.putExtra(extra, File.createTempFile("empty", ".png").getPath());
+		assertTrue(Robolectric.buildActivity(editor, intent).create().get().isFinishing());
+		assertEquals("Cannot open picture.", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Clicks the button with storage unmounted: the screen says so and closes. */

@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageEditorTest {
@@ -55,12 +54,8 @@ public class ImageEditorTest {
 		Helpers.assertUnwritableFolderFails(editor());
 	}
 
-	/** Android runs no more of an activity that finishes in onCreate, so only create() runs. */
 	@Test
 	public void undecodablePictureCloses() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageEditor.class)
-				.putExtra("imgPath", File.createTempFile("empty", ".png").getPath());
-		assertTrue(Robolectric.buildActivity(ImageEditor.class, intent).create().get().isFinishing());
-		assertEquals("Cannot open picture.", ShadowToast.getTextOfLatestToast());
+		Helpers.assertUndecodableCloses(ImageEditor.class, "imgPath");
 	}
 }
