@@ -129,8 +129,8 @@ public class DPEditor extends Activity {
 			Bitmap frameSource = sourceBitmap;
 			
 			// Taller images lose overflow/2 rows at the top and the rest of the overflow at the
-			// bottom before being drawn. The overflow is in canvas units and is cut in the source's
-			// own pixels.
+			// bottom before being drawn. The overflow is counted in canvas units and scaled to the
+			// source's own pixels for the cut.
 			if (computeFitSize(sourceWidth,sourceHeight,orientation) > (392-4)) {
 				// on coupe le haut et le bas de l'image qui depassent du cadre
 				int overflowBmp = (computeFitSize(sourceWidth,sourceHeight,orientation) - (392-4))
