@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.support.v7.app.ActionBarActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -18,7 +19,7 @@ import com.millennialmedia.android.MMSDK;
 /**
  * Start screen that opens the three editors.
  */
-public class MainActivity extends android.support.v7.a.f {
+public class MainActivity extends ActionBarActivity {
 
 	@Override
 	public void onBackPressed() {
@@ -63,7 +64,8 @@ public class MainActivity extends android.support.v7.a.f {
 		// Only on first creation, so a recreated activity does not get a second fragment stacked
 		// over the restored one.
 		if (savedInstanceState == null) {
-			e().a().a(R.id.container, new LargeMainFragment()).a();
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.container, new LargeMainFragment()).commit();
 		}
 		MMSDK.initialize(this);
 

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.support.v7.app.ActionBarActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -29,7 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 @SuppressWarnings("unused")
-public class OptionChooser extends android.support.v7.a.f {
+public class OptionChooser extends ActionBarActivity {
 
 	/**
 	 * These values match the MODE extra from MainActivity. 2 is also the request code for the
@@ -269,7 +270,8 @@ intent.setType("image/*");
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_option_chooser);
 		if (savedInstanceState == null) {
-			e().a().a(R.id.container, new OptionChooserFragment()).a();
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.container, new OptionChooserFragment()).commit();
 		}
 		
 	    // If the MODE extra is missing, gallery mode is used.
