@@ -385,8 +385,8 @@ public class DPEditor extends Activity {
 			scale = 1.0f;
 		}
 
-		maxWidth = (int) (800 / scale);
-		maxHeight = (int) (600 / scale);
+		maxWidth = (int) (canvasWidth / scale);
+		maxHeight = (int) (canvasHeight / scale);
 
 		Intent i = getIntent();
 		imageUri = i.getStringExtra("imgUri");
@@ -487,7 +487,7 @@ public class DPEditor extends Activity {
 				}
 				outputStream.close();     
 				Intent mediaScanIntent = new Intent(
-						"android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 				Uri contentUri = Uri.fromFile(dstF);
 				mediaScanIntent.setData(contentUri);
 				sendBroadcast(mediaScanIntent);

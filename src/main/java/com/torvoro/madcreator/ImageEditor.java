@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -128,10 +129,10 @@ public class ImageEditor extends Activity implements ColorPickListener {
 	}
 
 	private void createCheckBoxes() {
-		// -1 is MATCH_PARENT with weight 2; gravity 17 is CENTER.
 		LinearLayout.LayoutParams chkbxParam = new LinearLayout.LayoutParams(
-				-1, -1, 2.0F);
-		chkbxParam.gravity = 17;
+				LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.MATCH_PARENT, 2.0F);
+		chkbxParam.gravity = Gravity.CENTER;
 		// There are five boxes with indices 0 to 4, one caption each. Box 0 starts checked to
 		// match selectedIndex 0.
 		checkBoxes = new CheckBox[5];
@@ -173,8 +174,7 @@ public class ImageEditor extends Activity implements ColorPickListener {
 		outlinePaint.setTypeface(tf);
 		outlinePaint.setStyle(Paint.Style.STROKE);
 		Paint textPaint = new Paint();
-		// -1 is opaque white.
-		textPaint.setColor(-1);
+		textPaint.setColor(Color.WHITE);
 		textPaint.setTextAlign(Paint.Align.CENTER);
 		textPaint.setTypeface(tf);
 		imageView.buildDrawingCache();
@@ -300,9 +300,10 @@ public class ImageEditor extends Activity implements ColorPickListener {
 			captions.get(i).setIndex(i);
 			captions.get(i).setTextSize(200);
 		}
-		// -2 is WRAP_CONTENT, centred.
-		previewParams = new LinearLayout.LayoutParams(-2, -2);
-		previewParams.gravity = 17;
+		previewParams = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
+		previewParams.gravity = Gravity.CENTER;
 		imageView.setOnTouchListener(new ImageEditorTouchListener(this));
 		savedPath = "";
 		imageView.getViewTreeObserver().addOnPreDrawListener(
@@ -371,8 +372,7 @@ public class ImageEditor extends Activity implements ColorPickListener {
 		// savedPath stays empty unless this save writes the file, so a failed save is not shared.
 		savedPath = "";
 
-		// "mounted" is the value of Environment.MEDIA_MOUNTED.
-		if (!Environment.getExternalStorageState().equals("mounted")) {
+		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			Toast.makeText(this, "Cannot use storage.", Toast.LENGTH_SHORT)
 					.show();
 			finish();
