@@ -78,10 +78,10 @@ public class DPEditor extends Activity {
 	// COMPUTE IMAGE SIZE FOR DISPLAYING IT WITH DP FRAME
 	private int computeFitSize(int width, int height, int orientation) {
 		if (orientation == 1) {
-			int result = (int) Math.ceil((592.0 / ((float) width / (float) height)));
+			int result = (int) Math.ceil((592.0 / ((float) width / height)));
 			return result;
 		} else {
-			int result = (int) Math.ceil((392.0 / ((float) height / (float) width)));
+			int result = (int) Math.ceil((392.0 / ((float) height / width)));
 			return result;
 		}
 	}
@@ -271,8 +271,8 @@ public class DPEditor extends Activity {
         Bitmap scaledBitmap=Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_8888);
        
       //calculate scale
-        float scaleX=(float)newWidth/(float)bitmapToScale.getWidth();
-        float scaleY=(float)newHeight/(float)bitmapToScale.getHeight();
+        float scaleX=(float)newWidth/bitmapToScale.getWidth();
+        float scaleY=(float)newHeight/bitmapToScale.getHeight();
        
         Matrix scaleMatrix=new Matrix();
         //resize the bitmap

@@ -17,7 +17,7 @@ public class EditorTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		OverlayItem caption = (OverlayItem) editor.textItems.get(editor.selectedIndex);
+		OverlayItem caption = editor.textItems.get(editor.selectedIndex);
 		caption.setX((int) (event.getX() * editor.originalBitmap.getWidth() / editor.canvasWidth));
 		caption.setY((int) (event.getY() * editor.originalBitmap.getHeight() / editor.canvasHeight));
 		editor.renderPicture();

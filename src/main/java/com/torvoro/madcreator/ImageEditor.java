@@ -264,7 +264,7 @@ public class ImageEditor extends Activity implements ColorPickListener {
 		captionInput.setBackgroundColor(Color.WHITE);
 		Intent intent = getIntent();
 		imagePath = intent.getStringExtra("imgPath");
-		sourceBitmap = (Bitmap) intent.getParcelableExtra("thebitmap");
+		sourceBitmap = intent.getParcelableExtra("thebitmap");
 		checkBoxLayoutTop = (LinearLayout) findViewById(R.id.linearCheckBoxes);
 		checkBoxLayoutBottom = (LinearLayout) findViewById(R.id.linearCheckBoxes2);
 		seekBar = (SeekBar) findViewById(R.id.seek1);
@@ -292,7 +292,7 @@ public class ImageEditor extends Activity implements ColorPickListener {
 		// These replace the field defaults of 250 and 400.
 		defaultX = 200;
 		defaultY = 200;
-		captions = new ArrayList();
+		captions = new ArrayList<OverlayItem>();
 		// One caption per check box
 		for (int i = 0; i < checkBoxes.length; i++) {
 			captions.add(new OverlayItem("", defaultX, defaultY));

@@ -65,7 +65,7 @@ public class ImageSimpleEditor extends Activity implements ColorPickListener {
 	Bitmap originalBitmap;
 	CustomImageView imageView;
 	Canvas canvas;
-	ArrayList textItems;
+	ArrayList<OverlayItem> textItems;
 
 	int canvasWidth, canvasHeight;
 	float scale = 1;
@@ -115,12 +115,12 @@ public class ImageSimpleEditor extends Activity implements ColorPickListener {
 			if (checkBoxes[i] == theCheckBox) {
 				checkBoxes[i].setChecked(true);
 				selectedIndex = i;
-				textSize = ((OverlayItem) textItems.get(selectedIndex))
+				textSize = textItems.get(selectedIndex)
 						.getTextSize();
 
 				seekBar.setProgress(textSize);
 				textField
-						.setText(((OverlayItem) textItems.get(selectedIndex))
+						.setText(textItems.get(selectedIndex)
 								.getText());
 			} else
 				checkBoxes[i].setChecked(false);
@@ -210,18 +210,16 @@ public class ImageSimpleEditor extends Activity implements ColorPickListener {
 		String captionText = textField.getText().toString();
 
 		setCheckBoxText(selectedIndex, captionText);
-		textSize= ((OverlayItem) textItems
-				.get(selectedIndex)).getTextSize();
+		textSize= textItems.get(selectedIndex).getTextSize();
 
-		((OverlayItem)(textItems.get(selectedIndex))).setTextSize(textSize);
+		textItems.get(selectedIndex).setTextSize(textSize);
 		
 		
 		
 		
 		for (int i = 0; i < textItems.size(); i++) {
 
-			int textSize2 = (( (OverlayItem) textItems
-					.get(i)).getTextSize());
+			int textSize2 = textItems.get(i).getTextSize();
 			fill.setTextSize(textSize2);
 			stroke.setTextSize(textSize2);
 
@@ -230,16 +228,16 @@ public class ImageSimpleEditor extends Activity implements ColorPickListener {
 			stroke.setStrokeWidth(textSize2 / 20);
 
 			canvas.drawText(
-					((OverlayItem) (textItems.get(i)))
+					textItems.get(i)
 							.getText(),
-					((OverlayItem) (textItems.get(i))).getX(),
-					((OverlayItem) (textItems.get(i))).getY(), fill);
+					textItems.get(i).getX(),
+					textItems.get(i).getY(), fill);
 			// Stroke is drawn after fill so the black outline sits on top of the white letters.
 			canvas.drawText(
-					((OverlayItem) (textItems.get(i)))
+					textItems.get(i)
 							.getText(),
-					((OverlayItem) (textItems.get(i))).getX(),
-					((OverlayItem) (textItems.get(i))).getY(), stroke);
+					textItems.get(i).getX(),
+					textItems.get(i).getY(), stroke);
 
 		}
 		Bitmap scaledBitmap = scaleBitmap(resultBitmap, canvasWidth, canvasHeight);
@@ -449,13 +447,13 @@ public class ImageSimpleEditor extends Activity implements ColorPickListener {
             
             // Each of the five slots starts with empty text at (200, 200) with size 200, and its
             // index matches its checkbox.
-            textItems= new ArrayList();
+            textItems= new ArrayList<OverlayItem>();
     		for (int i1 = 0; i1 < checkBoxes.length; i1++) {
     			textItems.add(new OverlayItem("",
     					textX, textY));
-    			((OverlayItem) textItems.get(i1))
+    			textItems.get(i1)
     					.setIndex(i1);
-    			((OverlayItem) textItems.get(i1))
+    			textItems.get(i1)
     					.setTextSize(200);
 
     		}

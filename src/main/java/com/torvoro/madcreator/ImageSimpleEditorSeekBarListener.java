@@ -15,7 +15,7 @@ public class ImageSimpleEditorSeekBarListener implements SeekBar.OnSeekBarChange
 
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-		((OverlayItem) editor.textItems.get(editor.selectedIndex)).setTextSize(progress);
+		editor.textItems.get(editor.selectedIndex).setTextSize(progress);
 		editor.renderPicture();
 	}
 

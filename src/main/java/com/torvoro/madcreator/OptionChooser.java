@@ -248,14 +248,14 @@ intent.setType("image/*");
 				// opens DPEditor with "imgUri". Both extras carry the cropped path.
 				if (mode == modeGallery) {
 					Intent intent = new Intent(this, ImageEditor.class);
-					String abc = (String) imageReturnedIntent.getStringExtra("image-path");
+					String abc = imageReturnedIntent.getStringExtra("image-path");
 					Log.d("LALA","AFTER CROP path = "+abc);
 					intent.putExtra ("imgPath",abc);
 				     startActivity(intent);
 				}
 				if (mode == modeCamera) {
 					Intent intent = new Intent(this, DPEditor.class);
-					String abc = (String) imageReturnedIntent.getStringExtra("image-path");
+					String abc = imageReturnedIntent.getStringExtra("image-path");
 					intent.putExtra ("imgUri",abc);
 				     startActivity(intent);
 				}

@@ -24,7 +24,7 @@ public class TextChangeWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		((OverlayItem) editor.textItems.get(editor.selectedIndex)).setText(s.toString());
+		editor.textItems.get(editor.selectedIndex).setText(s.toString());
 		editor.renderPicture();
 	}
 }
