@@ -82,33 +82,33 @@ public class OptionChooser extends ActionBarActivity {
 				if (id.startsWith("raw:")) {
 					result = id.substring(4);
 				} else if (id.matches("\\d+")) {
-					Uri contentUri2 = ContentUris.withAppendedId(Uri.parse(
+					Uri downloadsUri = ContentUris.withAppendedId(Uri.parse(
 							"content://downloads/public_downloads"), Long.valueOf(id));
 
-					result = getDataColumn(context, contentUri2, null, null);
+					result = getDataColumn(context, downloadsUri, null, null);
 				}
 			}
 			// MediaProvider
 			else if (isMediaDocument(contentUri)) {
 				String docId = DocumentsContract.getDocumentId(contentUri);
 				// An id like "image:42" looks up row _id 42 in the images table. An unknown type
-				// leaves contentUri3 null.
+				// leaves mediaUri null.
 				String[] split = docId.split(":");
 				String type = split[0];
 
-				Uri contentUri3 = null;
+				Uri mediaUri = null;
 				if ("image".equals(type)) {
-					contentUri3 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+					mediaUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 				} else if ("video".equals(type)) {
-					contentUri3 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+					mediaUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 				} else if ("audio".equals(type)) {
-					contentUri3 = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+					mediaUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 				}
 
 				String selection = "_id=?";
 				String[] selectionArgs = new String[] { split[1] };
 
-				result = getDataColumn(context, contentUri3, selection,
+				result = getDataColumn(context, mediaUri, selection,
 						selectionArgs);
 			}
 		} else if ("content".equalsIgnoreCase(contentUri.getScheme())) {
@@ -141,13 +141,9 @@ public class OptionChooser extends ActionBarActivity {
 			else if (!cursor.moveToFirst())
 				return null;
 			else {
-				String columnIndex = cursor
+				return cursor
 						.getString(cursor
 								.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-				if (columnIndex == null)
-					return null;
-				else
-					return columnIndex;
 
 			}
 		} finally {
@@ -185,8 +181,8 @@ public class OptionChooser extends ActionBarActivity {
 	      Intent i = new Intent(this, CropImage.class);
 	      
 
-			String abc = getRealPathFromUri(getBaseContext(), selectedImage);
-	      i.putExtra("image-path", abc);
+			String path = getRealPathFromUri(getBaseContext(), selectedImage);
+	      i.putExtra("image-path", path);
 	      i.putExtra("scale", true);
 	      i.putExtra("aspectX", 0);
 	        i.putExtra("aspectY", 0);
@@ -248,15 +244,15 @@ intent.setType("image/*");
 				// opens DPEditor with "imgUri". Both extras carry the cropped path.
 				if (mode == modeGallery) {
 					Intent intent = new Intent(this, ImageEditor.class);
-					String abc = imageReturnedIntent.getStringExtra("image-path");
-					Log.d("LALA","AFTER CROP path = "+abc);
-					intent.putExtra ("imgPath",abc);
+					String croppedPath = imageReturnedIntent.getStringExtra("image-path");
+					Log.d("OptionChooser","AFTER CROP path = "+croppedPath);
+					intent.putExtra ("imgPath",croppedPath);
 				     startActivity(intent);
 				}
 				if (mode == modeCamera) {
 					Intent intent = new Intent(this, DPEditor.class);
-					String abc = imageReturnedIntent.getStringExtra("image-path");
-					intent.putExtra ("imgUri",abc);
+					String croppedPath = imageReturnedIntent.getStringExtra("image-path");
+					intent.putExtra ("imgUri",croppedPath);
 				     startActivity(intent);
 				}
 			}
