@@ -78,11 +78,9 @@ public class DPEditor extends Activity {
 	// COMPUTE IMAGE SIZE FOR DISPLAYING IT WITH DP FRAME
 	private int computeFitSize(int width, int height, int orientation) {
 		if (orientation == 1) {
-			int result = (int) Math.ceil((592.0 / ((float) width / height)));
-			return result;
+			return (int) Math.ceil((592.0 / ((float) width / height)));
 		} else {
-			int result = (int) Math.ceil((392.0 / ((float) height / width)));
-			return result;
+			return (int) Math.ceil((392.0 / ((float) height / width)));
 		}
 	}
 	
@@ -367,15 +365,15 @@ public class DPEditor extends Activity {
 		// MAX SIZE OF CANVAS DEPENDS ON SCREEN
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		int dpWidth = metrics.widthPixels;
-		int dpHeight = metrics.heightPixels;
+		int screenWidth = metrics.widthPixels;
+		int screenHeight = metrics.heightPixels;
 
 		// Divides by increasing factors until the width fits the screen. The first pass divides by
 		// 1, so a 480 px screen ends with scaleFactor 3, scale 2 and a 400x300 display size.
 		// Screens 800 px or wider skip the loop and keep scale 1.
 		int candidateWidth = canvasWidth;
 		int scaleFactor = 1;
-		while (candidateWidth > dpWidth) {
+		while (candidateWidth > screenWidth) {
 			candidateWidth = canvasWidth / scaleFactor;
 			scaleFactor++;
 		}
@@ -422,10 +420,10 @@ public class DPEditor extends Activity {
 	}
 
 	public void savePicture(Bitmap resultBitmap) {
-		AssetManager tmp = getAssets();
+		AssetManager assets = getAssets();
 		InputStream is = null;
 		try {
-			is = tmp.open("watermarkcopyright.png");
+			is = assets.open("watermarkcopyright.png");
 
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -222,9 +222,9 @@ public class ImageEditor extends Activity implements ColorPickListener {
 	}
 
 	@Override
-	public void onColorPicked(String s, int i) {
-		findViewById(R.id.imageViewPictureSelected).setBackgroundColor(i);
-		captionColor = i;
+	public void onColorPicked(String key, int color) {
+		findViewById(R.id.imageViewPictureSelected).setBackgroundColor(color);
+		captionColor = color;
 		renderMeme();
 		imageView.invalidate();
 	}
@@ -400,15 +400,14 @@ public class ImageEditor extends Activity implements ColorPickListener {
 						.show();
 			} else if (!sharing) {
 
-				AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-				CharSequence localCharSequence = "Meme Saved ! \n path: "
-						+ savedPath;
-				localBuilder.setMessage(localCharSequence);
-				localBuilder.setTitle("MADMaker");
-				localBuilder.setPositiveButton("OK",
+				AlertDialog.Builder builder = new AlertDialog.Builder(this);
+				builder.setMessage("Meme Saved ! \n path: "
+						+ savedPath);
+				builder.setTitle("MADMaker");
+				builder.setPositiveButton("OK",
 						new ImageEditorDialogListener(this));
-				localBuilder.setCancelable(false);
-				AlertDialog dialog = localBuilder.create();
+				builder.setCancelable(false);
+				AlertDialog dialog = builder.create();
 				dialog.show();
 
 				MMInterstitial ad = new MMInterstitial(this);

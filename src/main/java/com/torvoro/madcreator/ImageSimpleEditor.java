@@ -219,13 +219,13 @@ public class ImageSimpleEditor extends Activity implements ColorPickListener {
 		
 		for (int i = 0; i < textItems.size(); i++) {
 
-			int textSize2 = textItems.get(i).getTextSize();
-			fill.setTextSize(textSize2);
-			stroke.setTextSize(textSize2);
+			int captionSize = textItems.get(i).getTextSize();
+			fill.setTextSize(captionSize);
+			stroke.setTextSize(captionSize);
 
 			// Outline is one twentieth of the text size, using integer division: size 200 gives
 			// 10, and any size below 20 gives 0, which Paint draws as a hairline.
-			stroke.setStrokeWidth(textSize2 / 20);
+			stroke.setStrokeWidth(captionSize / 20);
 
 			canvas.drawText(
 					textItems.get(i)
@@ -374,7 +374,7 @@ public class ImageSimpleEditor extends Activity implements ColorPickListener {
 
 			int widthcheck =800;
 			
-			int wwidthcheck = 800;
+			int candidateWidth = 800;
 
 			final int screenWidth = metrics.widthPixels;
 
@@ -385,8 +385,8 @@ public class ImageSimpleEditor extends Activity implements ColorPickListener {
 			// 480 leaves the loop with i = 3, so scale = 2 and the canvas is 400x300. Width 360
 			// gives scale = 3 and a 266x200 canvas. A width of 800 or more never enters the loop,
 			// so i - 1 is 0 and scale falls back to 1.
-			while (wwidthcheck > screenWidth) {
-				wwidthcheck = widthcheck / i;
+			while (candidateWidth > screenWidth) {
+				candidateWidth = widthcheck / i;
 
 				i++;
 			}
@@ -559,7 +559,7 @@ public class ImageSimpleEditor extends Activity implements ColorPickListener {
 			if (savedPath.isEmpty()) {
 				Toast.makeText(this, "Cannot save picture.", Toast.LENGTH_SHORT)
 						.show();
-			} else if (sharing != true) {
+			} else if (!sharing) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setMessage("Shout Saved ! \n" + " path: " + savedPath)
 						.setTitle("MADMaker").setPositiveButton("OK",
