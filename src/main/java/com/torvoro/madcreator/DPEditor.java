@@ -404,8 +404,8 @@ public class DPEditor extends Activity {
 
 			pictureView.getViewTreeObserver().addOnPreDrawListener(new DPEditorPreDrawListener(this));
 
-			topTextField.addTextChangedListener(new TopTextWatcher(this));
-			bottomTextField.addTextChangedListener(new TopTextWatcher(this));
+			topTextField.addTextChangedListener(new DPEditorTextWatcher(this));
+			bottomTextField.addTextChangedListener(new DPEditorTextWatcher(this));
 
 
 			previewWidth = 200;

@@ -6,11 +6,11 @@ import android.text.TextWatcher;
 /**
  * A change in either caption field redraws the poster's preview.
  */
-public class TopTextWatcher implements TextWatcher {
+public class DPEditorTextWatcher implements TextWatcher {
 
 	private final DPEditor editor;
 
-	public TopTextWatcher(DPEditor editor) {
+	public DPEditorTextWatcher(DPEditor editor) {
 		this.editor = editor;
 	}
 
