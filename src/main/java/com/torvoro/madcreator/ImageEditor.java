@@ -337,7 +337,7 @@ public class ImageEditor extends Activity implements ColorPickListener {
 		int resultw = result.getWidth() / 4;
 		int resulth = result.getHeight() / 10;
 
-		Bitmap bitmap2 = getScaledBitmap(bitmap, resultw, resulth);
+		Bitmap watermark = getScaledBitmap(bitmap, resultw, resulth);
 
 		Paint alphaPaint = new Paint();
 
@@ -350,10 +350,10 @@ public class ImageEditor extends Activity implements ColorPickListener {
 		// second one. It is a quarter of the width and a tenth of the height, with a 10 px margin
 		// at the bottom right; e.g. 1000x800 gives a 250x80 mark at (740, 710). Alpha 100 of 255
 		// keeps it translucent.
-		int left = result.getWidth() - bitmap2.getWidth() - 10;
-		int top = result.getHeight() - bitmap2.getHeight() - 10;
+		int left = result.getWidth() - watermark.getWidth() - 10;
+		int top = result.getHeight() - watermark.getHeight() - 10;
 
-		tempCanvas.drawBitmap(bitmap2, left, top, alphaPaint);
+		tempCanvas.drawBitmap(watermark, left, top, alphaPaint);
 		tempCanvas.save();
 
 		// The timestamp only resolves to the hour, so a later save within the same hour gets a
